@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class BrowserPagerAdapter(fragmentActivity: FragmentActivity)
     : FragmentStateAdapter(fragmentActivity) {
 
-    private val fragments = mutableListOf<WebPageFragment>()
+    private val fragments = mutableListOf<BrowserFragment>()
 
     override fun getItemCount(): Int = fragments.size
 
@@ -16,7 +16,7 @@ class BrowserPagerAdapter(fragmentActivity: FragmentActivity)
      */
     override fun createFragment(position: Int): Fragment = fragments[position]
 
-    fun addTab(fragment: WebPageFragment) {
+    fun addTab(fragment: BrowserFragment) {
         fragments.add(fragment)
         // Tabs are only appended, so the new tab's position is the last index.
         notifyItemInserted(fragments.size - 1)

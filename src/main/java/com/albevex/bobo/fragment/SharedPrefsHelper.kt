@@ -32,7 +32,7 @@ object SharedPrefsHelper {
             .apply()
     }
 
-    fun loadHistory(context: Context): List<WebHistoryEntry> {
+    fun loadHistory(context: Context): MutableList<WebHistoryEntry> {
         // A missing key falls back to "[]", so after clearHistory the load returns an empty list
         // rather than null.
         val json = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
@@ -43,7 +43,7 @@ object SharedPrefsHelper {
         return gson.fromJson(json, type)
     }
 
-    fun loadBookmarks(context: Context): List<BookmarkEntry> {
+    fun loadBookmarks(context: Context): MutableList<BookmarkEntry> {
         val json = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
             .getString(KEY_BOOKMARKS, "[]")
         val type = object : TypeToken<List<BookmarkEntry>>() {}.type

@@ -40,7 +40,7 @@ class SiteAdapter(
         holder.icon.setImageResource(site.iconResId)
 
         // 设置文字颜色
-        val colorResId = if (SerialConfig.isNight()) {
+        val colorResId = if (SerialConfig.isNight) {
             R.color.white
 
         } else {
@@ -54,7 +54,7 @@ class SiteAdapter(
         holder.itemView.setOnClickListener {
             onClick(site)
         }
-        if (SerialConfig.isNight()) {
+        if (SerialConfig.isNight) {
             holder.name.setTextColor(Color.WHITE) // 直接设为白色
         } else {
             holder.name.setTextColor(Color.BLACK)  // 直接设为黑色
