@@ -75,56 +75,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
         binding.webView.settings.setSupportMultipleWindows(true)
         binding.webView.settings.domStorageEnabled = true
         binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-        binding.webView.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(
-                view: WebView?,
-                request: WebResourceRequest?
-            ): Boolean {
-                val url = request?.url?.toString()
-
-                when {
-                    url?.startsWith("http://") == true ||
-                            url?.startsWith("https://") == true -> {
-                        // 加载 HTTP/HTTPS 网页
-                        view?.loadUrl(url)
-                        return true
-                    }
-
-                    url?.startsWith("mailto:") == true -> {
-                        // 打开邮箱应用
-                        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                        startActivity(intent)
-                        return true
-                    }
-
-                    url?.startsWith("tel:") == true -> {
-                        // 打开电话应用
-                        val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                        startActivity(intent)
-                        return true
-                    }
-
-                    else -> {
-                        // 其他协议尝试交给系统处理
-                        try {
-                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            startActivity(intent)
-                        } catch (e: ActivityNotFoundException) {
-                            // 无对应 App 可处理
-                        }
-                    }
-                }
-                return false
-            }
-
-            override fun onReceivedError(
-                view: WebView?,
-                request: WebResourceRequest?,
-                error: WebResourceError?
-            ) {
-                super.onReceivedError(view, request, error)
-            }
-        }
+        binding.webView.webViewClient = LinkClient()
 
         binding.webView.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
             val request = DownloadManager.Request(Uri.parse(url)).apply {
@@ -185,6 +136,61 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
         }
     }
 
+    /**
+     * Keeps http(s) links in the WebView and hands mailto:, tel: and other links to the apps that
+     * take them. Every page client extends it, so links keep working once a page is shown.
+     */
+    open inner class LinkClient : WebViewClient() {
+        override fun shouldOverrideUrlLoading(
+            view: WebView?,
+            request: WebResourceRequest?
+        ): Boolean {
+            val url = request?.url?.toString()
+
+            when {
+                url?.startsWith("http://") == true ||
+                        url?.startsWith("https://") == true -> {
+                    // 加载 HTTP/HTTPS 网页
+                    view?.loadUrl(url)
+                    return true
+                }
+
+                url?.startsWith("mailto:") == true -> {
+                    // 打开邮箱应用
+                    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
+                    startActivity(intent)
+                    return true
+                }
+
+                url?.startsWith("tel:") == true -> {
+                    // 打开电话应用
+                    val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
+                    startActivity(intent)
+                    return true
+                }
+
+                else -> {
+                    // 其他协议尝试交给系统处理
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // 无对应 App 可处理
+                    }
+                }
+            }
+            return false
+        }
+
+        override fun onReceivedError(
+            view: WebView?,
+            request: WebResourceRequest?,
+            error: WebResourceError?
+        ) {
+            super.onReceivedError(view, request, error)
+        }
+    }
+
     internal var mainFlag = true
     private fun setupNavigation() {
         val mockSites = listOf(
@@ -200,7 +206,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                 AdUtil.requestRewardAd(requireActivity(), object : AdUtil.AdListener {
                     override fun onSuccess() {
                         binding.webView.loadUrl(site.url)
-                        binding.webView.webViewClient = object : WebViewClient() {
+                        binding.webView.webViewClient = object : LinkClient() {
                             override fun onPageFinished(view: WebView?, url: String?) {
                                 binding.webView.clearHistory()
                                 super.onPageFinished(view, url)
@@ -226,7 +232,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                 })
             } else {
                 binding.webView.loadUrl(site.url)
-                binding.webView.webViewClient = object : WebViewClient() {
+                binding.webView.webViewClient = object : LinkClient() {
                     override fun onPageFinished(view: WebView?, url: String?) {
                         binding.webView.clearHistory()
                         super.onPageFinished(view, url)
@@ -488,7 +494,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                 val selectedUrl = data.getStringExtra("url")
                 if (selectedUrl != null) {
                     binding.webView.loadUrl(selectedUrl)
-                    binding.webView.webViewClient = object : WebViewClient() {
+                    binding.webView.webViewClient = object : LinkClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
                             binding.webView.clearHistory()
                             super.onPageFinished(view, url)
@@ -529,7 +535,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                 }
                 .setNegativeButton("打开") { _, _ ->
                     binding.webView.loadUrl(result.text)
-                    binding.webView.webViewClient = object : WebViewClient() {
+                    binding.webView.webViewClient = object : LinkClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
                             binding.webView.clearHistory()
                             super.onPageFinished(view, url)
