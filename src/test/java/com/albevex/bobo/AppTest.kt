@@ -1,6 +1,7 @@
 package com.albevex.bobo
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
@@ -10,26 +11,34 @@ import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
- * Starts the app as a user does and hands results back as Android would. SerialConfig lives for
- * the whole test process, so every test leaves it as the app starts.
+ * Starts the app as a user does and hands results back as Android would. SerialConfig and
+ * AppCompat's night mode live for the whole test process, so every test closes its screens and
+ * leaves them as the app starts.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 
+    private val started = mutableListOf<ActivityController<*>>()
+
     @After
     fun resetSwitches() {
+        started.forEach { it.close() }
         SerialConfig.isNight = false
         SerialConfig.incognitoMode = false
         SerialConfig.adFlag = 0
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { started += it }
+
+    fun launch(): MainActivity = start(MainActivity::class.java).get()
         .also { shadowOf(it.binding.webView).performSuccessfulPageLoadClientCallbacks() }
 
     /** Lets the main looper run, past the interval in which a repeated click is ignored. */
@@ -47,12 +56,12 @@ abstract class AppTest {
     fun <T : Activity> Activity.opened(type: Class<T>): T {
         val intent = shadowOf(this).nextStartedActivity
         assertComponent(type, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return start(type, intent).get()
     }
 
     /** Hands what the screen set as its result back to home, under the code home asked with. */
     fun MainActivity.receive(from: Activity) {
-        val sent = android.content.Intent().setClassName(this, from.javaClass.name)
+        val sent = Intent().setClassName(this, from.javaClass.name)
         shadowOf(this).receiveResult(sent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
         idle()
     }

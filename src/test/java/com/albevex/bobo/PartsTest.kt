@@ -1,0 +1,121 @@
+package com.albevex.bobo
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.widget.FrameLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.albevex.bobo.fragment.BrowserFragment
+import com.albevex.bobo.fragment.BrowserPagerAdapter
+import com.albevex.bobo.fragment.DownloadsActivity
+import com.albevex.bobo.fragment.FirstFragment
+import com.albevex.bobo.fragment.TabAdapter
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+class PartsTest : AppTest() {
+
+    private fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+
+    @Test
+    fun pageDownloadIsListedOpenedAndRemoved() {
+        val home = launch()
+        shadowOf(home.binding.webView).downloadListener.onDownloadStart(
+            "https://files.example/report.pdf", "ua", "attachment; filename=report.pdf", "application/pdf", 10
+        )
+        assertEquals("正在下载...", ShadowToast.getTextOfLatestToast())
+        idle()
+        home.binding.main5.performClick()
+        val downloads = home.opened(DownloadsActivity::class.java)
+        val list = downloads.binding.listDownloads
+        assertEquals("report.pdf", list.adapter.getItem(0))
+
+        shadowOf(list).performItemClick(0)
+        val view = shadowOf(downloads).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("application/pdf", view.type)
+        shadowOf(downloads.application).checkActivities(true)
+        shadowOf(list).performItemClick(0)
+        assertEquals("无法打开文件", ShadowToast.getTextOfLatestToast())
+
+        list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(0, list.adapter.count)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun qrCodeFromPickedImageIsCopiedOrOpened() {
+        val home = launch()
+        home.binding.erq.performClick()
+        val asked = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.action)
+        assertEquals("image/*", asked.type)
+        // Robolectric's MediaStore hands back a blank image for any picked uri: it holds no code.
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/1")))
+        assertEquals("无法识别二维码", ShadowToast.getTextOfLatestToast())
+
+        val matrix = QRCodeWriter().encode("https://qr.example/page", BarcodeFormat.QR_CODE, 200, 200)
+        val qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 200) for (y in 0 until 200) qr.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        home.decodeQRCodeFromBitmap(qr)
+        assertEquals("https://qr.example/page", shadowOf(latestDialog()).message)
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val clip = (home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("https://qr.example/page", clip.getItemAt(0).text)
+
+        home.decodeQRCodeFromBitmap(qr)
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("https://qr.example/page", shadowOf(home.binding.webView).lastLoadedUrl)
+        assertEquals(android.view.View.VISIBLE, home.binding.webView.visibility)
+    }
+
+    @Test
+    fun tabsAndPagesAsParts() {
+        val home = launch()
+        val tabs = TabAdapter(home)
+        val pager = ViewPager2(home).apply { adapter = tabs }
+        home.binding.feedContainer.addView(pager, FrameLayout.LayoutParams(400, 400))
+        tabs.addTab()
+        tabs.addTab("https://tab.example/")
+        idle()
+        val page = tabs.getTab(0)
+        assertEquals("https://www.baidu.com", shadowOf(page.webView).lastLoadedUrl)
+        assertFalse(page.goBack())
+        shadowOf(page.webView).setCanGoBack(true)
+        assertTrue(page.goBack())
+        tabs.removeTab(0)
+        assertEquals(1, tabs.itemCount)
+        assertSame(tabs.getTab(0), tabs.createFragment(0))
+
+        val pages = BrowserPagerAdapter(home)
+        val fragment = BrowserFragment("https://page.example/")
+        pages.addTab(fragment)
+        pages.removeTab(3)
+        assertSame(fragment, pages.createFragment(0))
+        pages.removeTab(0)
+        assertEquals(0, pages.itemCount)
+
+        val first = FirstFragment.newInstance()
+        home.supportFragmentManager.beginTransaction().add(home.binding.feedContainer.id, first).commitNow()
+        assertSame(first.view, first.binding.root)
+    }
+}
