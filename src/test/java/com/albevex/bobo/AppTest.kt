@@ -8,6 +8,7 @@ import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,7 @@ abstract class AppTest {
     private val started = mutableListOf<ActivityController<*>>()
 
     @After
-    fun resetSwitches() {
+    fun closeScreensAndResetSwitches() {
         started.forEach { it.close() }
         SerialConfig.isNight = false
         SerialConfig.incognitoMode = false
@@ -55,7 +56,7 @@ abstract class AppTest {
     /** Starts the screen that caller asked for, as the next activity Android would show. */
     fun <T : Activity> Activity.opened(type: Class<T>): T {
         val intent = shadowOf(this).nextStartedActivity
-        assertComponent(type, intent.component?.className)
+        assertEquals(type.name, intent.component?.className)
         return start(type, intent).get()
     }
 
@@ -76,7 +77,4 @@ abstract class AppTest {
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
-
-    private fun assertComponent(type: Class<*>, name: String?) =
-        org.junit.Assert.assertEquals(type.name, name)
 }
