@@ -74,10 +74,15 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
         binding.webView.settings.allowFileAccess = true
         binding.webView.settings.setSupportMultipleWindows(true)
         binding.webView.settings.domStorageEnabled = true
-        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         binding.webView.webViewClient = LinkClient()
 
         binding.webView.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
+            // DownloadManager takes only http(s) addresses; a blob: or data: one would throw.
+            if (!URLUtil.isNetworkUrl(url)) {
+                Toast.makeText(this, "无法下载此文件", Toast.LENGTH_SHORT).show()
+                return@setDownloadListener
+            }
             val request = DownloadManager.Request(Uri.parse(url)).apply {
                 setMimeType(mimeType)
                 addRequestHeader("User-Agent", userAgent)
@@ -141,6 +146,9 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
      * take them. Every page client extends it, so links keep working once a page is shown.
      */
     open inner class LinkClient : WebViewClient() {
+        /** True until the first page this client shows has finished; the pages before it are dropped then. */
+        var firstPage = true
+
         override fun shouldOverrideUrlLoading(
             view: WebView?,
             request: WebResourceRequest?
@@ -208,7 +216,8 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                         binding.webView.loadUrl(site.url)
                         binding.webView.webViewClient = object : LinkClient() {
                             override fun onPageFinished(view: WebView?, url: String?) {
-                                binding.webView.clearHistory()
+                                if (firstPage) binding.webView.clearHistory()
+                                firstPage = false
                                 super.onPageFinished(view, url)
                                 if (!SerialConfig.incognitoMode && url != null) {
                                     val title = view?.title
@@ -234,7 +243,8 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                 binding.webView.loadUrl(site.url)
                 binding.webView.webViewClient = object : LinkClient() {
                     override fun onPageFinished(view: WebView?, url: String?) {
-                        binding.webView.clearHistory()
+                        if (firstPage) binding.webView.clearHistory()
+                        firstPage = false
                         super.onPageFinished(view, url)
                         if (!SerialConfig.incognitoMode && url != null) {
                             val title = view?.title
@@ -496,7 +506,8 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                     binding.webView.loadUrl(selectedUrl)
                     binding.webView.webViewClient = object : LinkClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
-                            binding.webView.clearHistory()
+                            if (firstPage) binding.webView.clearHistory()
+                            firstPage = false
                             super.onPageFinished(view, url)
                             if (!SerialConfig.incognitoMode && url != null) {
                                 val title = view?.title
@@ -534,10 +545,13 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                     Toast.makeText(this, "已复制", Toast.LENGTH_SHORT).show()
                 }
                 .setNegativeButton("打开") { _, _ ->
+                    // Only web addresses are opened: a javascript: text would run in the shown page.
+                    if (!URLUtil.isNetworkUrl(result.text)) return@setNegativeButton
                     binding.webView.loadUrl(result.text)
                     binding.webView.webViewClient = object : LinkClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
-                            binding.webView.clearHistory()
+                            if (firstPage) binding.webView.clearHistory()
+                            firstPage = false
                             super.onPageFinished(view, url)
                             if (!SerialConfig.incognitoMode && url != null) {
                                 val title = view?.title
@@ -546,6 +560,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                                     SharedPrefsHelper.saveHistory(this@MainActivity, historyList)
                                 }
                             }
+                            setWebViewNightMode(view!!, SerialConfig.isNight)
                         }
                     }
                     binding.main.visibility = View.GONE
@@ -578,6 +593,9 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
             val fontSize = SharedPrefsHelper.loadFontSizePreference(this) // 加载保存的字体大小
             binding.webView.settings.textZoom = fontSize
         }
+        // History and bookmarks may have been cleared on another screen; a stale list would store them again.
+        historyList = SharedPrefsHelper.loadHistory(this)
+        bookmarkList = SharedPrefsHelper.loadBookmarks(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -121,11 +121,24 @@ class HomeTest : AppTest() {
         home.binding.rlMain.performClick()
         assertEquals(View.GONE, home.binding.rlMain.visibility)
 
+        // Links followed in a page are kept, so back goes to the one before.
+        home.tapSite(1)
+        val page = shadowOf(home.binding.webView)
+        for (link in listOf("https://www.163.com/a", "https://www.163.com/b")) {
+            page.webViewClient.shouldOverrideUrlLoading(home.binding.webView, request(link))
+            page.pushEntryToHistory(link)
+            idle()
+        }
+        home.binding.btnBack.performClick()
+        assertEquals(1, page.goBackInvocations)
+        assertEquals(View.VISIBLE, home.binding.webView.visibility)
+
+        idle()
         home.tapSite(2)
         val web = shadowOf(home.binding.webView)
         web.setCanGoBack(true)
         home.binding.btnBack.performClick()
-        assertEquals(1, web.goBackInvocations)
+        assertEquals(2, web.goBackInvocations)
         assertEquals(View.VISIBLE, home.binding.webView.visibility)
         home.binding.btnForward.performClick()
         assertEquals(0, web.goForwardInvocations)

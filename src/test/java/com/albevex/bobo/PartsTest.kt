@@ -2,6 +2,7 @@ package com.albevex.bobo
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.DownloadManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
@@ -35,19 +36,25 @@ class PartsTest : AppTest() {
     @Test
     fun pageDownloadIsListedOpenedAndRemoved() {
         val home = launch()
-        shadowOf(home.binding.webView).downloadListener.onDownloadStart(
+        val pageDownloads = shadowOf(home.binding.webView).downloadListener
+        pageDownloads.onDownloadStart(
             "https://files.example/report.pdf", "ua", "attachment; filename=report.pdf", "application/pdf", 10
         )
         assertEquals("正在下载...", ShadowToast.getTextOfLatestToast())
+        pageDownloads.onDownloadStart("blob:https://files.example/1", "ua", "", "application/pdf", 10)
+        assertEquals("无法下载此文件", ShadowToast.getTextOfLatestToast())
         idle()
         home.binding.main5.performClick()
         val downloads = home.opened(DownloadsActivity::class.java)
         val list = downloads.binding.listDownloads
         assertEquals("report.pdf", list.adapter.getItem(0))
 
+        val dm = downloads.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        shadowOf(shadowOf(dm).getRequest(0)).status = DownloadManager.STATUS_SUCCESSFUL
         shadowOf(list).performItemClick(0)
         val view = shadowOf(downloads).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("content", view.data?.scheme)
         assertEquals("application/pdf", view.type)
         shadowOf(downloads.application).checkActivities(true)
         shadowOf(list).performItemClick(0)
@@ -71,9 +78,11 @@ class PartsTest : AppTest() {
         shadowOf(home).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/1")))
         assertEquals("无法识别二维码", ShadowToast.getTextOfLatestToast())
 
-        val matrix = QRCodeWriter().encode("https://qr.example/page", BarcodeFormat.QR_CODE, 200, 200)
-        val qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 200) for (y in 0 until 200) qr.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        fun qrOf(text: String) = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply {
+            val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
+            for (x in 0 until 200) for (y in 0 until 200) setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        }
+        val qr = qrOf("https://qr.example/page")
         home.decodeQRCodeFromBitmap(qr)
         assertEquals("https://qr.example/page", shadowOf(latestDialog()).message)
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -86,11 +95,18 @@ class PartsTest : AppTest() {
         idle()
         assertEquals("https://qr.example/page", shadowOf(home.binding.webView).lastLoadedUrl)
         assertEquals(android.view.View.VISIBLE, home.binding.webView.visibility)
+
+        // A code whose text is not a web address is not loaded into the shown page.
+        home.decodeQRCodeFromBitmap(qrOf("javascript:void(0)"))
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("https://qr.example/page", shadowOf(home.binding.webView).lastLoadedUrl)
     }
 
     @Test
     fun tabsAndPagesAsParts() {
-        val home = launch()
+        val controller = start(MainActivity::class.java)
+        val home = controller.get()
         val tabs = TabAdapter(home)
         val pager = ViewPager2(home).apply { adapter = tabs }
         home.binding.feedContainer.addView(pager, FrameLayout.LayoutParams(400, 400))
@@ -103,19 +119,32 @@ class PartsTest : AppTest() {
         shadowOf(page.webView).setCanGoBack(true)
         assertTrue(page.goBack())
         tabs.removeTab(0)
+        idle()
+        assertFalse(page.isAdded)
         assertEquals(1, tabs.itemCount)
         assertSame(tabs.getTab(0), tabs.createFragment(0))
 
         val pages = BrowserPagerAdapter(home)
+        home.binding.feedContainer.addView(ViewPager2(home).apply { adapter = pages }, FrameLayout.LayoutParams(400, 400))
         val fragment = BrowserFragment("https://page.example/")
         pages.addTab(fragment)
+        pages.addTab(BrowserFragment("https://next.example/"))
+        idle()
         pages.removeTab(3)
         assertSame(fragment, pages.createFragment(0))
         pages.removeTab(0)
-        assertEquals(0, pages.itemCount)
+        idle()
+        assertFalse(fragment.isAdded)
+        assertEquals(1, pages.itemCount)
 
         val first = FirstFragment.newInstance()
         home.supportFragmentManager.beginTransaction().add(home.binding.feedContainer.id, first).commitNow()
         assertSame(first.view, first.binding.root)
+
+        // Pages that the system recreates load their own addresses again.
+        controller.recreate()
+        idle()
+        val restored = controller.get().supportFragmentManager.fragments.filterIsInstance<BrowserFragment>()
+        assertEquals(setOf("https://tab.example/", "https://next.example/"), restored.map { shadowOf(it.webView).lastLoadedUrl }.toSet())
     }
 }

@@ -142,8 +142,10 @@ class ScreensTest : AppTest() {
 
     @Test
     fun settingsClearRecordsAfterConfirm() {
-        val home = launch()
+        val controller = start(MainActivity::class.java)
+        val home = controller.get()
         home.tapSite(0)
+        shadowOf(home.binding.webView).webViewClient.onPageFinished(home.binding.webView, "https://www.qunar.com/")
         home.binding.btnNewFragment.performClick()
         home.binding.main4.performClick()
         val settings = home.opened(SettingsActivity::class.java)
@@ -152,7 +154,13 @@ class ScreensTest : AppTest() {
         idle()
         assertEquals("历史记录已清空", ShadowToast.getTextOfLatestToast())
         assertTrue(SharedPrefsHelper.loadHistory(home).isEmpty())
-        assertTrue(SharedPrefsHelper.loadBookmarks(home).isEmpty())
+        assertEquals(1, SharedPrefsHelper.loadBookmarks(home).size)
+
+        // Back on home, the cleared pages are not stored again with the next one.
+        controller.pause().resume()
+        home.tapSite(1)
+        shadowOf(home.binding.webView).webViewClient.onPageFinished(home.binding.webView, "https://www.163.com")
+        assertEquals(listOf("https://www.163.com"), SharedPrefsHelper.loadHistory(home).map { it.url })
     }
 
     @Test

@@ -11,7 +11,14 @@ import androidx.fragment.app.Fragment
 /**
  * Shows a single WebView that loads url when the view is created.
  */
-class BrowserFragment(private val url: String) : Fragment() {
+class BrowserFragment() : Fragment() {
+
+    // The url is kept in the arguments, so a fragment that the system recreates loads it again.
+    constructor(url: String) : this() {
+        arguments = Bundle().apply { putString("url", url) }
+    }
+
+    private val url get() = requireArguments().getString("url")!!
 
     lateinit var webView: WebView
         private set

@@ -29,4 +29,9 @@ class BrowserPagerAdapter(fragmentActivity: FragmentActivity)
             notifyItemRemoved(position)
         }
     }
+
+    // Ids follow the fragment, not its position, so a removed tab's fragment is dropped with it.
+    override fun getItemId(position: Int): Long = fragments[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = fragments.any { it.hashCode().toLong() == itemId }
 }

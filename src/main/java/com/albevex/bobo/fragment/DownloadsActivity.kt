@@ -42,7 +42,9 @@ class DownloadsActivity : EngineToolbarActivity<ActivityDownloadsBinding>(R.layo
         binding.listDownloads.setOnItemClickListener { _, _, position, _ ->
             val item = items[position]
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                setDataAndType(item.uri, getMimeType(item.filePath))
+                // A file: URI can't leave the app on Android 7+, so DownloadManager's content: URI is handed on.
+                val dm = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                setDataAndType(dm.getUriForDownloadedFile(item.id), getMimeType(item.filePath))
                 // Lets the receiving app read the file behind this URI.
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             }

@@ -52,7 +52,6 @@ class SettingsActivity :
                 .setMessage("是否清空所有浏览记录？")
                 .setPositiveButton("确定") { _, _ ->
                     SharedPrefsHelper.clearHistory(this@SettingsActivity)
-                    SharedPrefsHelper.clearBookmarks(this@SettingsActivity)
                     runOnUiThread {
                         toast("历史记录已清空")
                     }

@@ -32,4 +32,9 @@ class TabAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(frag
     override fun getItemCount(): Int = tabs.size
 
     override fun createFragment(position: Int): Fragment = tabs[position]
+
+    // Ids follow the fragment, not its position, so a removed tab's fragment is dropped with it.
+    override fun getItemId(position: Int): Long = tabs[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = tabs.any { it.hashCode().toLong() == itemId }
 }
