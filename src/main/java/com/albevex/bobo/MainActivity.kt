@@ -146,8 +146,14 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
      * take them. Every page client extends it, so links keep working once a page is shown.
      */
     open inner class LinkClient : WebViewClient() {
-        /** True until the first page this client shows has finished; the pages before it are dropped then. */
-        var firstPage = true
+        /** True until the first page this client shows has finished. */
+        private var firstPage = true
+
+        /** Drops the pages from before this client's first page, so back from that page goes home. */
+        fun clearEarlierHistory() {
+            if (firstPage) binding.webView.clearHistory()
+            firstPage = false
+        }
 
         override fun shouldOverrideUrlLoading(
             view: WebView?,
@@ -216,8 +222,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                         binding.webView.loadUrl(site.url)
                         binding.webView.webViewClient = object : LinkClient() {
                             override fun onPageFinished(view: WebView?, url: String?) {
-                                if (firstPage) binding.webView.clearHistory()
-                                firstPage = false
+                                clearEarlierHistory()
                                 super.onPageFinished(view, url)
                                 if (!SerialConfig.incognitoMode && url != null) {
                                     val title = view?.title
@@ -243,8 +248,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                 binding.webView.loadUrl(site.url)
                 binding.webView.webViewClient = object : LinkClient() {
                     override fun onPageFinished(view: WebView?, url: String?) {
-                        if (firstPage) binding.webView.clearHistory()
-                        firstPage = false
+                        clearEarlierHistory()
                         super.onPageFinished(view, url)
                         if (!SerialConfig.incognitoMode && url != null) {
                             val title = view?.title
@@ -506,8 +510,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                     binding.webView.loadUrl(selectedUrl)
                     binding.webView.webViewClient = object : LinkClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
-                            if (firstPage) binding.webView.clearHistory()
-                            firstPage = false
+                            clearEarlierHistory()
                             super.onPageFinished(view, url)
                             if (!SerialConfig.incognitoMode && url != null) {
                                 val title = view?.title
@@ -550,8 +553,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
                     binding.webView.loadUrl(result.text)
                     binding.webView.webViewClient = object : LinkClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
-                            if (firstPage) binding.webView.clearHistory()
-                            firstPage = false
+                            clearEarlierHistory()
                             super.onPageFinished(view, url)
                             if (!SerialConfig.incognitoMode && url != null) {
                                 val title = view?.title
