@@ -36,16 +36,16 @@ class BookmarkActivity : EngineToolbarActivity<ActivityBookmarkBinding>(R.layout
         val clean = findViewById<TextView>(R.id.clean)
         // This list stays in memory so that click positions index the same entries the adapter
         // shows.
-        val historyList = SharedPrefsHelper.loadBookmarks(this)
+        val bookmarkList = SharedPrefsHelper.loadBookmarks(this)
         // Each row shows the title and url on two lines, with a placeholder when the title is
         // null.
-        val adapterList = historyList.map { "${it.title ?: "无标题"}\n${it.url}" }
+        val adapterList = bookmarkList.map { "${it.title ?: "无标题"}\n${it.url}" }
         listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, adapterList)
         
         // 点击书签项时返回地址
         listView.setOnItemClickListener { _, _, position, _ ->
-            val url = historyList[position].url
-            val intent = android.content.Intent()
+            val url = bookmarkList[position].url
+            val intent = Intent()
             intent.putExtra("url", url)
             // The caller reads the chosen address from extra "url" together with RESULT_OK.
             setResult(RESULT_OK, intent)
@@ -56,13 +56,13 @@ class BookmarkActivity : EngineToolbarActivity<ActivityBookmarkBinding>(R.layout
         clean.throttleClick {
             // Clearing the in-memory list as well keeps later clicks from indexing removed
             // entries.
-            historyList.clear()
+            bookmarkList.clear()
             SharedPrefsHelper.clearBookmarks(this@BookmarkActivity)
             // Rebuilt from the now-empty list, so the view shows no rows.
             listView.adapter = ArrayAdapter(
                 this@BookmarkActivity,
                 android.R.layout.simple_list_item_1,
-                historyList.map { "${it.title ?: "无标题"}\n${it.url}" }
+                bookmarkList.map { "${it.title ?: "无标题"}\n${it.url}" }
             )
         }
     }
