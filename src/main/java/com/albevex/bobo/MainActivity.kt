@@ -207,7 +207,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
 
     internal var mainFlag = true
     private fun setupNavigation() {
-        val mockSites = listOf(
+        val sites = listOf(
             Site("去哪儿", "https://www.qunar.com/", R.mipmap.first1),
             Site("网易", "https://www.163.com", R.mipmap.first2),
             Site("凤凰", "https://www.ifeng.com/", R.mipmap.first3),
@@ -215,7 +215,7 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
             Site("腾讯新闻", "https://www.qq.com/", R.mipmap.first5)
         )
         binding.navGrid.layoutManager = GridLayoutManager(this, 5)
-        val adapter = SiteAdapter(mockSites) { site ->
+        val adapter = SiteAdapter(sites) { site ->
             if (SerialConfig.adFlag == 1) {
                 AdUtil.requestRewardAd(requireActivity(), object : AdUtil.AdListener {
                     override fun onSuccess() {
@@ -591,10 +591,8 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
 
     override fun onResume() {
         super.onResume()
-        if (binding.webView != null) {
-            val fontSize = SharedPrefsHelper.loadFontSizePreference(this) // 加载保存的字体大小
-            binding.webView.settings.textZoom = fontSize
-        }
+        val fontSize = SharedPrefsHelper.loadFontSizePreference(this) // 加载保存的字体大小
+        binding.webView.settings.textZoom = fontSize
         // History and bookmarks may have been cleared on another screen; a stale list would store them again.
         historyList = SharedPrefsHelper.loadHistory(this)
         bookmarkList = SharedPrefsHelper.loadBookmarks(this)
